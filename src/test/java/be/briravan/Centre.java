@@ -1,0 +1,140 @@
+package be.briravan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import be.briravan.data.DataManager;
+import be.briravan.otto.BusProvider;
+import be.briravan.stub.CentreServer;
+import be.briravan.util.UniqueId;
+import be.briravan.util.Utils;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+
+/**
+ * Test rule: the stand-in centre server on 127.0.0.1 with test content, the app pointed at it, a
+ * fresh DataManager, and the activities a test started closed afterwards.
+ */
+public class Centre extends ExternalResource {
+
+    public static final String[] PLANS = {"floor0", "floor0_layer", "floor1", "floor1_layer",
+            "parking0", "parking0_layer", "parking1", "parking1_layer"};
+
+    public CentreServer server;
+    private final List<ActivityController<?>> mControllers = new ArrayList<>();
+    private final List<Runnable> mHeld = new ArrayList<>();
+
+    @Override
+    protected void before() throws Throwable {
+        File images = Files.createTempDirectory("centre").toFile();
+        for (String plan : PLANS) {
+            writeImage(new File(images, plan + ".png"), 1688, Color.LIGHT_GRAY);
+        }
+        for (String icon : new String[]{"entrance", "entrance_close", "entrance_chosen", "poi_info-96", "poi_baby-96"}) {
+            writeImage(new File(images, icon + ".png"), 16, Color.BLUE);
+        }
+        String content = new String(getClass().getResourceAsStream("/content.json").readAllBytes(), StandardCharsets.UTF_8);
+        server = new CentreServer(content, images);
+        server.start(0);
+        Utils.SERVER_URL = server.getUrl();
+        Utils.IMAGE_BASE_URL = server.getUrl() + "files/images/";
+        resetDataManager();
+    }
+
+    @Override
+    protected void after() {
+        for (ActivityController<?> controller : mControllers) {
+            controller.pause().stop().destroy();
+        }
+        RxJavaHooks.reset();
+        server.stop();
+        resetDataManager();
+    }
+
+    private static void writeImage(File file, int size, Color color) throws Exception {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, size, size);
+        ImageIO.write(image, "png", file);
+    }
+
+    /** The app keeps one DataManager per process; each test starts with a new one. */
+    private static void resetDataManager() {
+        try {
+            Field instance = DataManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old != null) {
+                BusProvider.getInstance().unregister(old);
+            }
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Server calls wait until releaseRequests, so a test sees the state while they are out. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void holdRequests() {
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
+                (Observable.OnSubscribe) subscriber -> mHeld.add(() -> onSubscribe.call(subscriber)));
+    }
+
+    public void releaseRequests() {
+        RxJavaHooks.setOnObservableStart(null);
+        for (Runnable request : mHeld) {
+            request.run();
+        }
+        mHeld.clear();
+    }
+
+    public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        mControllers.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, as the server answers on its own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    public static String deviceId() {
+        return UniqueId.getInstance(RuntimeEnvironment.getApplication()).toString();
+    }
+}
