@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import be.briravan.data.DataManager;
 import be.briravan.otto.BusProvider;
 import be.briravan.stub.CentreServer;
+import be.briravan.ui.activity.MainActivity;
+import be.briravan.util.PrefsUtils;
 import be.briravan.util.UniqueId;
 import be.briravan.util.Utils;
 
@@ -117,12 +122,32 @@ public class Centre extends ExternalResource {
         return controller.get();
     }
 
-    /** Runs the main looper until the condition holds, as the server answers on its own threads. */
+    /** Starts the app from its launcher entry and waits until its first sync is done. */
+    public MainActivity startSynced() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = launch(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(() -> PrefsUtils.getLastSync() != 0);
+        return activity;
+    }
+
+    /** Taps the drawer item at this position and returns the page it opens. */
+    public static Fragment openPage(MainActivity activity, int position) {
+        ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the server answers on its own threads,
+     * then once more for what the answer posted.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             try {

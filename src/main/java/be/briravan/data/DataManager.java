@@ -145,6 +145,7 @@ public class DataManager {
                         BusProvider.getInstance().post(produceEvents());
                         BusProvider.getInstance().post(producePromos());
                         BusProvider.getInstance().post(produceStores());
+                        BusProvider.getInstance().post(produceBranches());
                         BusProvider.getInstance().post(producePolls());
                         BusProvider.getInstance().post(producePois());
                         BusProvider.getInstance().post(produceEntrances());
@@ -296,7 +297,7 @@ public class DataManager {
                         mData.syncResponse.stores.add(store);
                         PrefsUtils.setData(mData);
                         BusProvider.getInstance().post(new StoreUpdatedEvent(store));
-                        produceStores();
+                        BusProvider.getInstance().post(produceStores());
                     }
                 });
     }
@@ -326,7 +327,7 @@ public class DataManager {
                         mData.syncResponse.stores.add(store);
                         PrefsUtils.setData(mData);
                         BusProvider.getInstance().post(new StoreUpdatedEvent(store));
-                        produceStores();
+                        BusProvider.getInstance().post(produceStores());
                     }
                 });
     }

@@ -147,7 +147,8 @@ public class NavigationDrawerFragment extends Fragment {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
         BusProvider.getInstance().post(new NavigationSwitchRequestedEvent(position));
-        // the new page's title is shown when the menu is made again
+        // the new page announces its title once attached; the menu, made again, shows it
+        getFragmentManager().executePendingTransactions();
         getActivity().invalidateOptionsMenu();
     }
 
