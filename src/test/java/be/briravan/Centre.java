@@ -65,6 +65,11 @@ public class Centre extends ExternalResource {
         server.start(0);
         Utils.SERVER_URL = server.getUrl();
         Utils.IMAGE_BASE_URL = server.getUrl() + "files/images/";
+        // event images come from the website: this machine, too
+        Utils.WEBSITE_URL = server.getUrl();
+        Field eventImages = Utils.class.getDeclaredField("EVENT_IMAGE_BASE_URL");
+        eventImages.setAccessible(true);
+        eventImages.set(null, server.getUrl() + "images/events/snippets/");
         resetDataManager();
     }
 
