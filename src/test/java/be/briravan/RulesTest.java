@@ -9,16 +9,23 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import be.briravan.data.model.Day;
+import be.briravan.data.model.Event;
 import be.briravan.data.model.Poi;
+import be.briravan.data.model.ShoppingItem;
+import be.briravan.data.model.ShoppingList;
 import be.briravan.data.model.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
-/** The rules the store, point-of-interest and opening-hours screens rest on. */
+/** The rules the store, point-of-interest, opening-hours, event and shopping list screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -66,6 +73,59 @@ public class RulesTest {
         assertEquals("9:00", day("9:00", "-").getOpeningTime());
         assertEquals("18:00", day("-", "18:00").getOpeningTime());
         assertNull(day("-", "-").getOpeningTime());
+    }
+
+    @Test
+    public void eventActivePastAndOrder() {
+        long day = 86400000L;
+        Event ended = event("ended", -4 * day, -day);
+        Event running = event("running", -day, day);
+        Event longer = event("longer", -3 * day, 5 * day);
+        Event coming = event("coming", day, 2 * day);
+        Event twin = event("twin", day, 2 * day);
+        twin.startDate = coming.startDate;
+        assertTrue(running.isActive() && !running.isPast());
+        assertTrue(!ended.isActive() && ended.isPast());
+        assertTrue(!coming.isActive() && !coming.isPast());
+
+        // two running events by end date, the others by start date; equal dates keep both
+        SortedSet<Event> events = new TreeSet<>(List.of(coming, longer, ended, running, twin));
+        List<String> order = new ArrayList<>();
+        for (Event event : events) {
+            order.add(event.name);
+        }
+        assertEquals(List.of("ended", "running", "longer", "coming", "twin"), order);
+    }
+
+    @Test
+    public void shoppingItemsNewestFirstWithoutDuplicates() {
+        long month = 30 * 86400000L;
+        ShoppingList list = new ShoppingList();
+        list.items.add(item(1000));
+        list.items.add(item(1000 + month));
+        list.items.add(item(2000));
+        list.items.add(item(1000));
+        List<Long> ids = new ArrayList<>();
+        for (ShoppingItem item : list.items) {
+            ids.add(item.id);
+        }
+        assertEquals(List.of(1000 + month, 2000L, 1000L), ids);
+        assertTrue(list.items.remove(item(2000)));
+        assertEquals(2, list.items.size());
+    }
+
+    private static Event event(String name, long startFromNow, long endFromNow) {
+        Event event = new Event();
+        event.name = name;
+        event.startDate = new Date(System.currentTimeMillis() + startFromNow);
+        event.endDate = new Date(System.currentTimeMillis() + endFromNow);
+        return event;
+    }
+
+    private static ShoppingItem item(long id) {
+        ShoppingItem item = new ShoppingItem();
+        item.id = id;
+        return item;
     }
 
     private static Day day(String open, String closed) {

@@ -30,6 +30,6 @@ public class ShoppingItem implements Comparable {
     @Override
     public int compareTo(Object another) {
         // Larger, newer ids come first, e.g. id 2000 sorts before 1000.
-        return (int) (((ShoppingItem)another).id - id);
+        return Long.compare(((ShoppingItem)another).id, id);
     }
 }
