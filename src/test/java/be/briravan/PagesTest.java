@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -289,8 +290,12 @@ public class PagesTest {
     }
 
     @Test
-    public void analyticsSendsPageViewsAndEventsButNoEmptyPage() {
+    public void analyticsSendsPageViewsAndEventsButNoEmptyPage() throws Exception {
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
+        // a new tracker, as in a new process: the one the other tests used has spent its hit rate
+        Field tracker = AnalyticsUtils.class.getDeclaredField("sTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         MainActivity activity = centre.startSynced();
         Centre.openPage(activity, 7);
         AnalyticsUtils.trackPageView("");
