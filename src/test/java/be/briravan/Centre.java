@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import be.briravan.data.DataManager;
 import be.briravan.otto.BusProvider;
@@ -162,6 +164,15 @@ public class Centre extends ExternalResource {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static String deviceId() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static be.briravan.Centre.text;
+import static be.briravan.RulesTest.event;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import be.briravan.data.DataManager;
 import be.briravan.data.model.Event;
@@ -331,15 +332,6 @@ public class PagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Event event(String name, long startFromNow, long endFromNow) {
-        Event event = new Event();
-        event.name = name;
-        long now = System.currentTimeMillis();
-        event.startDate = new Date(now + startFromNow);
-        event.endDate = startFromNow == endFromNow ? event.startDate : new Date(now + endFromNow);
-        return event;
-    }
-
     /** The first line of each row in a section or list. */
     private static String rows(ViewGroup rows) {
         StringBuilder sb = new StringBuilder();
@@ -347,13 +339,5 @@ public class PagesTest {
             sb.append(text(rows.getChildAt(i), android.R.id.text1)).append('|');
         }
         return sb.toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

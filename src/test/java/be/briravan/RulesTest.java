@@ -114,11 +114,13 @@ public class RulesTest {
         assertEquals(2, list.items.size());
     }
 
-    private static Event event(String name, long startFromNow, long endFromNow) {
+    /** An event from and to these times from now; equal times give one date. */
+    static Event event(String name, long startFromNow, long endFromNow) {
         Event event = new Event();
         event.name = name;
-        event.startDate = new Date(System.currentTimeMillis() + startFromNow);
-        event.endDate = new Date(System.currentTimeMillis() + endFromNow);
+        long now = System.currentTimeMillis();
+        event.startDate = new Date(now + startFromNow);
+        event.endDate = startFromNow == endFromNow ? event.startDate : new Date(now + endFromNow);
         return event;
     }
 

@@ -2,6 +2,7 @@ package be.briravan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static be.briravan.Centre.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -178,14 +179,6 @@ public class StoresTest {
         activity.findViewById(R.id.action_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(activity.getResources().getIdentifier("search_src_text", "id", "android"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String names(StickyListHeadersListView list) {
