@@ -62,6 +62,9 @@ public class Centre extends ExternalResource {
         for (String icon : new String[]{"entrance", "entrance_close", "entrance_chosen", "poi_info-96", "poi_baby-96"}) {
             writeImage(new File(images, icon + ".png"), 16, Color.BLUE);
         }
+        for (String eventImage : new String[]{"snippet.jpg", "fair.png"}) { // the content's event images
+            writeImage(new File(images, eventImage), 64, Color.ORANGE);
+        }
         String content = new String(getClass().getResourceAsStream("/content.json").readAllBytes(), StandardCharsets.UTF_8);
         server = new CentreServer(content, images);
         server.start(0);

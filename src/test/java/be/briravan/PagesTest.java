@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import be.briravan.data.DataManager;
@@ -103,6 +104,8 @@ public class PagesTest {
         for (int id : sections) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+        ImageView snippet = activity.findViewById(R.id.image);
+        MapsTest.await(() -> snippet.getDrawable() != null);
         assertEquals("1 current event", text(activity, R.id.events_current_title));
         assertEquals("Summer fair|", rows(activity.findViewById(R.id.events_current)));
         assertEquals("1 upcoming event", text(activity, R.id.events_next_title));
@@ -174,7 +177,9 @@ public class PagesTest {
         View fair = list.getAdapter().getView(0, null, list);
         assertEquals("Summer fair", text(fair, android.R.id.text1));
         assertEquals("01/01/2020 - 01/01/2099", text(fair, android.R.id.text2));
-        assertEquals(View.VISIBLE, fair.findViewById(android.R.id.icon).getVisibility());
+        ImageView icon = fair.findViewById(android.R.id.icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        MapsTest.await(() -> icon.getDrawable() != null);
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(android.R.id.icon).getVisibility());
         EventsAdapter oneDay = new EventsAdapter(activity, 0);
         oneDay.add(event("Market", 0, 0));

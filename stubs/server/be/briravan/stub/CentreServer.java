@@ -1,7 +1,8 @@
 /*
- * A stand-in for the shopping centre's web server, which can't be had here. It is used by the tests
- * and by the README's start command. It serves fixed content (one JSON object in the SyncResponse
- * shape plus a folder of images) and keeps favourites, poll answers and feedback in memory.
+ * A stand-in for the shopping centre's web server, and for its website's event images, which can't be
+ * had here. It is used by the tests and by the README's start command. It serves fixed content (one
+ * JSON object in the SyncResponse shape plus a folder of images) and keeps favourites, poll answers
+ * and feedback in memory.
  */
 package be.briravan.stub;
 
@@ -31,7 +32,10 @@ public class CentreServer {
     private HttpServer server;
     private ExecutorService executor;
 
-    /** contentJson: one object in the SyncResponse shape; imagesDir: served under /files/images/. */
+    /**
+     * contentJson: one object in the SyncResponse shape; imagesDir: served under /files/images/,
+     * /images/events/ and /images/events/snippets/.
+     */
     public CentreServer(String contentJson, File imagesDir) {
         this.content = JsonParser.parseString(contentJson).getAsJsonObject();
         this.imagesDir = imagesDir;
@@ -94,8 +98,10 @@ public class CentreServer {
                 answer(ex, p[1], p[2], p[3]);
             } else if ("POST".equals(ex.getRequestMethod()) && p.length == 2 && p[0].equals("feedback")) {
                 feedback(ex, p[1]);
-            } else if (get && p.length == 3 && p[0].equals("files") && p[1].equals("images")) {
-                image(ex, p[2]);
+            } else if (get && p.length == 3 && p[0].equals("files") && p[1].equals("images")
+                    || get && p.length >= 3 && p[0].equals("images") && p[1].equals("events")
+                    && (p.length == 3 || p.length == 4 && p[2].equals("snippets"))) {
+                image(ex, p[p.length - 1]);
             } else {
                 error(ex, 404, "unknown path");
             }
