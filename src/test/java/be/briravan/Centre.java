@@ -50,12 +50,13 @@ public class Centre extends ExternalResource {
             "parking0", "parking0_layer", "parking1", "parking1_layer"};
 
     public CentreServer server;
+    public File images;
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
     private final List<Runnable> mHeld = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
-        File images = Files.createTempDirectory("centre").toFile();
+        images = Files.createTempDirectory("centre").toFile();
         for (String plan : PLANS) {
             writeImage(new File(images, plan + ".png"), 1688, Color.LIGHT_GRAY);
         }

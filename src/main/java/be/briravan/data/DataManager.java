@@ -235,9 +235,14 @@ public class DataManager {
                 throw new IOException("Image path outside files directory: " + image);
             }
             file.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            DataManager.copy(connection.getInputStream(), bos);
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                 InputStream in = connection.getInputStream()) {
+                DataManager.copy(in, bos);
+            } catch (IOException e) {
+                // A partial file would pass the exists() check of the next sync and stay for good.
+                file.delete();
+                throw e;
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {

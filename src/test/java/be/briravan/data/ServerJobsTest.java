@@ -89,6 +89,23 @@ public class ServerJobsTest {
         Poll poll = synced.producePolls().polls.iterator().next();
         assertEquals(poll.showDate, read.polls.get(0).showDate);
         assertEquals(poll.hideDate, read.polls.get(0).hideDate);
+
+        // a plan the server fails to send leaves no file, so the next sync fetches it
+        File plan = new File(activity.getFilesDir(), "floor1");
+        File served = new File(centre.images, "floor1.png");
+        File away = new File(centre.images, "away.png");
+        assertTrue(served.renameTo(away) && plan.delete());
+        sync();
+        assertFalse(plan.exists());
+        assertTrue(away.renameTo(served));
+        sync();
+        assertTrue(plan.length() > 0);
+    }
+
+    private static void sync() {
+        PrefsUtils.setLastSync(0);
+        DataManager.getInstance().loadData();
+        Centre.waitFor(() -> PrefsUtils.getLastSync() != 0);
     }
 
     @Test
