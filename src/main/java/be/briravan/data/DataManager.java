@@ -385,7 +385,7 @@ public class DataManager {
                     @DebugLog
                     public void onError(Throwable e) {
                         decrementOutstandingNetworkCalls();
-                        BusProvider.getInstance().post(new SendFeedbackResultEvent(feedback));
+                        BusProvider.getInstance().post(new SendFeedbackResultEvent(null));
                         e.printStackTrace();
                     }
 

@@ -184,6 +184,15 @@ public class ServerJobsTest {
         assertEquals(activity.getString(R.string.feedback_thanks), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         assertEquals(activity.getString(R.string.share_feedback_question, 4), message(ShadowDialog.getLatestDialog()));
+
+        // a send that fails is not thanked: the page stays for another try
+        Centre.openPage(activity, 10);
+        centre.server.stop();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        View progress = activity.findViewById(R.id.progress);
+        Centre.waitFor(() -> progress.getVisibility() == View.INVISIBLE);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof FeedbackFragment);
     }
 
     @Test
