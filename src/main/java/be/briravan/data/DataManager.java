@@ -171,7 +171,9 @@ public class DataManager {
                 });
     }
 
-    private void downloadEntranceBitmaps(List<Entrance> entrances) {
+    // Synchronized with onBitmapLoaded: a sync runs this on the network thread, Picasso delivers on
+    // the main thread.
+    private synchronized void downloadEntranceBitmaps(List<Entrance> entrances) {
         mEntranceBitmaps.clear();
 
         for (int i = 0; i < entrances.size(); i++) {
@@ -212,7 +214,9 @@ public class DataManager {
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            mEntranceBitmaps.put(mImageUrl, bitmap);
+            synchronized (DataManager.this) {
+                mEntranceBitmaps.put(mImageUrl, bitmap);
+            }
         }
 
         @Override

@@ -69,11 +69,11 @@ public class StoreAdapter extends ArrayAdapter<Store> implements StickyListHeade
     @Override
     public long getHeaderId(int position) {
         Store store = getItem(position);
-        // Character.getNumericValue maps '7' to 7 and both 'b' and 'B' to 11. Characters without a
-        // numeric value give -1. Adjacent rows with equal ids share one header.
+        // Upper case puts 'b' and 'B' under one header, as the list sorts ignoring case; every
+        // other initial keeps its own id. Adjacent rows with equal ids share one header.
         return TextUtils.isEmpty(store.getSortName())
                 ? 0
-                : Character.getNumericValue(store.getSortName().charAt(0));
+                : Character.toUpperCase(store.getSortName().charAt(0));
     }
 
     static class ViewHolder {

@@ -184,7 +184,7 @@ public class ParkingMapFragment extends MapFragment {
         for (Entrance entrance : event.entrances) {
             String[] parts = entrance.location.split(",");
             if (parts.length != 3) {
-                break;
+                continue;
             }
             // floor must be 0 or 1, since the arrays hold two floors; x and y are scaled before
             // storage.

@@ -104,6 +104,7 @@ public class StoreDetailFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(mStore.phone)) {
             mPhone.setText(PhoneNumberUtils.formatNumber(mStore.phone));
+            mPhoneWrapper.setVisibility(View.VISIBLE);
         } else {
             mPhoneWrapper.setVisibility(View.GONE);
         }
@@ -129,6 +130,7 @@ public class StoreDetailFragment extends BaseFragment {
 
         if (mStore.hasShape()) {
             mMap.setStore(mStore);
+            mMapWrapper.setVisibility(View.VISIBLE);
         } else {
             mMapWrapper.setVisibility(View.GONE);
         }
