@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
             // The requested page is applied in onResume, not here.
             mPage = getIntent().getIntExtra(EXTRA_PAGE, -1);
 
-            AnalyticsUtils.trackPageView("home");
+            AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.HOME);
         }
     }
 

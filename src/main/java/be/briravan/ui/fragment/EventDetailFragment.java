@@ -55,7 +55,7 @@ public class EventDetailFragment extends BaseFragment {
                 Utils.DATE_FORMAT.format(mEvent.endDate)));
         mDescription.setText(mEvent.description);
 
-        AnalyticsUtils.trackPageView("event");
+        AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.EVENT);
     }
 
 }

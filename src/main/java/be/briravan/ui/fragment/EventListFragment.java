@@ -52,7 +52,7 @@ public class EventListFragment extends TopLevelFragment implements AdapterView.O
 
     @Override
     protected String getAnalyticsScreen() {
-        return "events";
+        return AnalyticsUtils.Pages.EVENTS;
     }
 
     /**
@@ -62,7 +62,7 @@ public class EventListFragment extends TopLevelFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Event event = mAdapter.getItem(position);
-        AnalyticsUtils.trackEvent("ui_action", "event_chosen", event.name, 0L);
+        AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.EVENT_CHOSEN, event.name, 0L);
         BusProvider.getInstance().post(new EventClickedEvent(event));
     }
 

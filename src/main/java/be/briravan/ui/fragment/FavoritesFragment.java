@@ -63,13 +63,13 @@ public class FavoritesFragment extends TopLevelFragment implements AdapterView.O
 
     @Override
     protected String getAnalyticsScreen() {
-        return "favorites";
+        return AnalyticsUtils.Pages.FAVORITES;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Store store = mAdapter.getItem(position);
-        AnalyticsUtils.trackEvent("ui_action", "favorite_chosen", store.name, 0L);
+        AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.FAVORITE_CHOSEN, store.name, 0L);
         // Posts the store to bus subscribers. The list itself does not navigate.
         BusProvider.getInstance().post(new StoreClickedEvent(store));
     }

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import be.briravan.R;
 import be.briravan.data.DataManager;
 import be.briravan.data.model.Feedback;
+import be.briravan.util.AnalyticsUtils;
 
 /**
  * Text and a star rating, sent to the server from the send action. MainActivity handles the
@@ -42,7 +43,7 @@ public class FeedbackFragment extends TopLevelFragment {
 
     @Override
     protected String getAnalyticsScreen() {
-        return "feedback";
+        return AnalyticsUtils.Pages.FEEDBACK;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class HomeFragment extends TopLevelFragment {
 
     @Override
     protected String getAnalyticsScreen() {
-        return "home";
+        return AnalyticsUtils.Pages.HOME;
     }
 
     @Subscribe
@@ -183,7 +183,7 @@ public class HomeFragment extends TopLevelFragment {
                 @Override
                 public void onClick(View v) {
                     String title = (String) ((Event) v.getTag()).name;
-                    AnalyticsUtils.trackEvent("ui_action", "event_chosen_from_home", title, 0);
+                    AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.EVENT_CHOSEN_FROM_HOME, title, 0);
                     EventDetailActivity.start(getActivity(), (Event) v.getTag());
                 }
             });
@@ -215,7 +215,7 @@ public class HomeFragment extends TopLevelFragment {
                 @Override
                 public void onClick(View v) {
                     Event event = (Event) v.getTag();
-                    AnalyticsUtils.trackEvent("ui_action", "event_chosen_from_home", event.name, 0);
+                    AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.EVENT_CHOSEN_FROM_HOME, event.name, 0);
                     EventDetailActivity.start(getActivity(), event);
                 }
             });
@@ -265,7 +265,7 @@ public class HomeFragment extends TopLevelFragment {
                 @Override
                 public void onClick(View v) {
                     Store store = (Store) v.getTag();
-                    AnalyticsUtils.trackEvent("ui_action", "store_chosen_from_home", store.name, 0);
+                    AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.STORE_CHOSEN_FROM_HOME, store.name, 0);
                     StoreDetailActivity.start(getActivity(), store);
                 }
             });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import be.briravan.R;
 import be.briravan.ui.activity.InformationDetailActivity;
+import be.briravan.util.AnalyticsUtils;
 
 /**
  * Fixed list of information topics; tapping one opens the detail screen for that topic.
@@ -35,7 +36,7 @@ public class InformationListFragment extends TopLevelFragment {
 
     @Override
     protected String getAnalyticsScreen() {
-        return "general";
+        return AnalyticsUtils.Pages.GENERAL;
     }
 
 

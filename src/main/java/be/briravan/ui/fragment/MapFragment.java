@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import be.briravan.R;
 import be.briravan.data.DataManager;
 import be.briravan.ui.view.MapView;
+import be.briravan.util.AnalyticsUtils;
 import be.briravan.util.Utils;
 
 import butterknife.InjectView;
@@ -60,7 +61,7 @@ public abstract class MapFragment extends TopLevelFragment implements GooglePlay
 
     @Override
     protected String getAnalyticsScreen() {
-        return "map";
+        return AnalyticsUtils.Pages.MAP;
     }
 
 

@@ -26,7 +26,7 @@ public class OpeningHoursFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AnalyticsUtils.trackPageView("general_opening_hours");
+        AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.GENERAL_OPENING_HOURS);
     }
 
     @Subscribe

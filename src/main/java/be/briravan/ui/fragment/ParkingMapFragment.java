@@ -124,7 +124,7 @@ public class ParkingMapFragment extends MapFragment {
                             mMap.setMyEntrance(entrance.number);
                             PrefsUtils.setMyEntrance(entrance.number);
 
-                            AnalyticsUtils.trackEvent("ui_action", "entrance_chosen", entrance.number, 0L);
+                            AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.ENTRANCE_CHOSEN, entrance.number, 0L);
                             // Only the first match in list order is taken, even if a later one is
                             // closer.
                             break;

@@ -61,7 +61,7 @@ public class PoiListFragment extends TopLevelFragment implements AdapterView.OnI
 
     @Override
     protected String getAnalyticsScreen() {
-        return "poi";
+        return AnalyticsUtils.Pages.POI;
     }
 
 
@@ -69,7 +69,7 @@ public class PoiListFragment extends TopLevelFragment implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Poi poi = mAdapter.getItem(position);
 
-        AnalyticsUtils.trackEvent("ui_action", "poi_chosen", poi.name, 0L);
+        AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.POI_CHOSEN, poi.name, 0L);
 
         // The fragment opens nothing itself; it only posts the event.
         BusProvider.getInstance().post(new PoiClickedEvent(poi));

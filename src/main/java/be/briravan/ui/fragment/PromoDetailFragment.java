@@ -91,7 +91,7 @@ public class PromoDetailFragment extends BaseFragment {
             mDescriptionLong.setText(mPromo.longDescription.trim());
         }
 
-        AnalyticsUtils.trackPageView("promo");
+        AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.PROMO);
     }
 
     @OnClick(R.id.store)

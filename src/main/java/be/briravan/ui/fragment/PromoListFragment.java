@@ -61,14 +61,14 @@ public class PromoListFragment extends TopLevelFragment implements AdapterView.O
     }
 
     @Override protected String getAnalyticsScreen() {
-        return "promos";
+        return AnalyticsUtils.Pages.PROMOS;
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Promo promo = mAdapter.getItem(position);
 
         // The event value is always 0.
-        AnalyticsUtils.trackEvent("ui_action", "promo_chosen", promo.name, 0L);
+        AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.PROMO_CHOSEN, promo.name, 0L);
 
         BusProvider.getInstance().post(new PromoClickedEvent(promo));
     }

@@ -25,6 +25,7 @@ import be.briravan.R;
 import be.briravan.data.DataManager;
 import be.briravan.data.model.ShoppingItem;
 import be.briravan.otto.BusProvider;
+import be.briravan.util.AnalyticsUtils;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -82,7 +83,7 @@ public class ShoppingListFragment extends TopLevelFragment implements AdapterVie
     }
 
     @Override protected String getAnalyticsScreen() {
-        return "grocery";
+        return AnalyticsUtils.Pages.GROCERY;
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

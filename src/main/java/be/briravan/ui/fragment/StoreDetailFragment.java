@@ -88,7 +88,7 @@ public class StoreDetailFragment extends BaseFragment {
         // JSON, not from a store received later through onStoreUpdated.
         mStore = DataManager.GSON.fromJson(getArguments().getString(ARG_STORE_STRING), Store.class);
         bindData();
-        AnalyticsUtils.trackPageView("store");
+        AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.STORE);
     }
 
     /**
@@ -244,7 +244,7 @@ public class StoreDetailFragment extends BaseFragment {
                             intent.putExtra(Intent.EXTRA_TEXT,
                                     getString(R.string.share_store_text, store.name) + " " + Utils.PLAYSTORE_URL);
                             startActivity(intent);
-                            AnalyticsUtils.trackEvent("ui_action", "favorite_store_shared_on_social_media", store.name, 0L);
+                            AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.FAVORITE_SHARED, store.name, 0L);
                         }
                     }).setNegativeButton(android.R.string.no,
                     new DialogInterface.OnClickListener() {

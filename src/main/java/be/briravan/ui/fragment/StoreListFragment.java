@@ -69,7 +69,7 @@ public class StoreListFragment extends TopLevelFragment implements AdapterView.O
     }
 
     @Override protected String getAnalyticsScreen() {
-        return "stores";
+        return AnalyticsUtils.Pages.STORES;
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class StoreListFragment extends TopLevelFragment implements AdapterView.O
         mBranchesSpinner.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    AnalyticsUtils.trackPageView("branches");
+                    AnalyticsUtils.trackPageView(AnalyticsUtils.Pages.BRANCHES);
                 }
                 return false;
             }
@@ -110,7 +110,7 @@ public class StoreListFragment extends TopLevelFragment implements AdapterView.O
         mBranchesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mCurrentBranch = (Branch) parent.getItemAtPosition(position);
-                AnalyticsUtils.trackEvent("ui_action", "branche_chosen", mCurrentBranch.name, 0L);
+                AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.BRANCH_CHOSEN, mCurrentBranch.name, 0L);
                 filterStores();
             }
 
@@ -121,7 +121,7 @@ public class StoreListFragment extends TopLevelFragment implements AdapterView.O
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Store store = mAdapter.getItem(position);
-        AnalyticsUtils.trackEvent("ui_action", "store_chosen", store.name, 0L);
+        AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.STORE_CHOSEN, store.name, 0L);
         BusProvider.getInstance().post(new StoreClickedEvent(store));
     }
 

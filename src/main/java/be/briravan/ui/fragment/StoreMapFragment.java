@@ -68,7 +68,7 @@ public class StoreMapFragment extends MapFragment {
                             Rect bubbleBounds = mMap.getBubbleBounds();
                             if (bubbleBounds != null && bubbleBounds.contains((int) e.getX(), (int) e.getY())) {
                                 StoreDetailActivity.start(getActivity(), currentStore);
-                                AnalyticsUtils.trackEvent("ui_action", "store_chosen_from_map", currentStore.name, 0L);
+                                AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.STORE_CHOSEN_FROM_MAP, currentStore.name, 0L);
                                 return true;
                             }
                         }
