@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import be.briravan.data.model.Branch;
 import be.briravan.data.model.Day;
@@ -108,7 +109,7 @@ public class DataManager {
         long now = System.currentTimeMillis();
         long lastSync = PrefsUtils.getLastSync();
         String language = Utils.getLanguage();
-        return (lastSync == 0 || (now - lastSync) > (1000 * 60 * 60 * 24)) || !language.equals(mData.language);
+        return (lastSync == 0 || (now - lastSync) > DateUtils.DAY_IN_MILLIS) || !language.equals(mData.language);
     }
 
     public void loadData() {

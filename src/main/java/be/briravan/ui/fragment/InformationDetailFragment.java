@@ -10,6 +10,7 @@ import android.widget.TextView;
 import be.briravan.R;
 import be.briravan.data.DataManager;
 import be.briravan.data.model.Poi;
+import be.briravan.ui.activity.InformationDetailActivity;
 import be.briravan.ui.activity.PoiMapActivity;
 
 import butterknife.InjectView;
@@ -51,27 +52,27 @@ public class InformationDetailFragment extends BaseFragment {
         // Sections 2 to 6 have their own text. Any other value falls back to the car park text,
         // including 0 when the argument is missing.
         switch (getArguments().getInt(ARG_SECTION)) {
-            case 2:
+            case InformationDetailActivity.SECTION_CAR_PARK:
                 mTitle.setText(R.string.car_park_title);
                 mText.setText(R.string.car_park_text);
                 break;
-            case 3:
+            case InformationDetailActivity.SECTION_BABYCORNER:
                 mTitle.setText(R.string.baby_corner);
                 mText.setText(R.string.baby_corner_text);
                 // Only these two sections get a map link. The point id is passed as a string to
                 // getPoi.
-                enableLink("7");
+                enableLink(Poi.ID_BABY_CORNER);
                 break;
-            case 4:
+            case InformationDetailActivity.SECTION_INFO_DESK:
                 mTitle.setText(R.string.info_desk);
                 mText.setText(R.string.info_desk_text);
-                enableLink("1");
+                enableLink(Poi.ID_INFO_DESK);
                 break;
-            case 5:
+            case InformationDetailActivity.SECTION_SIGNPOSTING:
                 mTitle.setText(R.string.signposting_title);
                 mText.setText(R.string.signposting_text);
                 break;
-            case 6:
+            case InformationDetailActivity.SECTION_VACANCIES:
                 mTitle.setText(R.string.vacancies);
                 mText.setText(R.string.vacancies_text);
                 break;

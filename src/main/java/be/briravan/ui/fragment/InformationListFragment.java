@@ -66,13 +66,13 @@ public class InformationListFragment extends TopLevelFragment {
             clear();
             // Display order is the add order; section numbers 0 to 6 follow it and identify the
             // topic on the detail screen.
-            add(new Item(R.string.opening_hours, 0));
-            add(new Item(R.string.contact, 1));
-            add(new Item(R.string.car_park, 2));
-            add(new Item(R.string.baby_corner, 3));
-            add(new Item(R.string.info_desk, 4));
-            add(new Item(R.string.signposting, 5));
-            add(new Item(R.string.vacancies, 6));
+            add(new Item(R.string.opening_hours, InformationDetailActivity.SECTION_OPENING_HOURS));
+            add(new Item(R.string.contact, InformationDetailActivity.SECTION_CONTACT));
+            add(new Item(R.string.car_park, InformationDetailActivity.SECTION_CAR_PARK));
+            add(new Item(R.string.baby_corner, InformationDetailActivity.SECTION_BABYCORNER));
+            add(new Item(R.string.info_desk, InformationDetailActivity.SECTION_INFO_DESK));
+            add(new Item(R.string.signposting, InformationDetailActivity.SECTION_SIGNPOSTING));
+            add(new Item(R.string.vacancies, InformationDetailActivity.SECTION_VACANCIES));
         }
 
 

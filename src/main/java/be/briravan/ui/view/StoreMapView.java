@@ -119,7 +119,7 @@ public class StoreMapView extends MapView {
         mBubble.draw(canvas);
         // Baseline is the bottom padding plus a seventh of the font size above the centre (integer
         // division, e.g. 30 / 7 = 4).
-        canvas.drawText(store.name, center.x, (center.y-padding.bottom-mFontSize/7), mTextPaint);
+        canvas.drawText(store.name, center.x, (center.y-padding.bottom-mFontSize/MAGIC_BUBBLE_OFFSET_FIX), mTextPaint);
     }
 
     public Store getStore() {
