@@ -615,14 +615,14 @@ public class DataManager {
     }
 
     public class NetworkStatusUpdatedEvent {
-        private final int mOustandingNetworkCalls;
+        private final int mOutstandingNetworkCalls;
 
-        public NetworkStatusUpdatedEvent(int oustandingNetworkCalls) {
-            mOustandingNetworkCalls = oustandingNetworkCalls;
+        public NetworkStatusUpdatedEvent(int outstandingNetworkCalls) {
+            mOutstandingNetworkCalls = outstandingNetworkCalls;
         }
 
-        public int getOustandingNetworkCalls() {
-            return mOustandingNetworkCalls;
+        public int getOutstandingNetworkCalls() {
+            return mOutstandingNetworkCalls;
         }
     }
 

@@ -15,14 +15,14 @@ import rx.Observable;
 
 public interface WijnegemServer {
     @GET("/sync/{languageId}/{since}/{deviceId}")
-    Observable<SyncResponse> sync(@Path("deviceId") String unique, @Path("languageId") String language, @Path("since") String s);
+    Observable<SyncResponse> sync(@Path("deviceId") String deviceId, @Path("languageId") String language, @Path("since") String since);
 
     @GET("/favoritestore/{deviceId}/{storeId}/{favorite}/{languageId}")
-    Observable<FavoriteResponse> favoriteStore(@Path("deviceId") String unique, @Path("languageId") String language, @Path("storeId") String id, @Path("favorite") int f);
+    Observable<FavoriteResponse> favoriteStore(@Path("deviceId") String deviceId, @Path("languageId") String language, @Path("storeId") String storeId, @Path("favorite") int favorite);
 
     @GET("/answerpoll/{deviceId}/{pollId}/{answerId}/{languageId}")
-    Observable<PollResponse> answerPoll(@Path("deviceId") String unique, @Path("languageId") String language, @Path("pollId") String id, @Path("answerId") String answer);
+    Observable<PollResponse> answerPoll(@Path("deviceId") String deviceId, @Path("languageId") String language, @Path("pollId") String pollId, @Path("answerId") String answerId);
 
     @POST("/feedback/{deviceId}")
-    Observable<FeedbackResponse> sendFeedback(@Path("deviceId") String unique, @Body Feedback feedback);
+    Observable<FeedbackResponse> sendFeedback(@Path("deviceId") String deviceId, @Body Feedback feedback);
 }

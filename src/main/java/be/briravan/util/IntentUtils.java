@@ -13,7 +13,7 @@ public class IntentUtils {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
-    public static Intent getEmailInent(String email) {
+    public static Intent getEmailIntent(String email) {
         return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
     }
 

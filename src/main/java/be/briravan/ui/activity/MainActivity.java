@@ -155,11 +155,11 @@ public class MainActivity extends BaseActivity {
     public void onNetworkStatusUpdated(DataManager.NetworkStatusUpdatedEvent event) {
         // Compare with the current visibility so start and stop run only on a change. Going from 2
         // outstanding calls to 1 leaves the running bar untouched.
-        boolean visibile = event.getOustandingNetworkCalls() > 0;
-        if (mProgress.getVisibility() == View.INVISIBLE && visibile) {
+        boolean visible = event.getOutstandingNetworkCalls() > 0;
+        if (mProgress.getVisibility() == View.INVISIBLE && visible) {
             mProgress.progressiveStart();
             mProgress.setVisibility(View.VISIBLE);
-        } else if (mProgress.getVisibility() == View.VISIBLE && !visibile) {
+        } else if (mProgress.getVisibility() == View.VISIBLE && !visible) {
             mProgress.progressiveStop();
             mProgress.setVisibility(View.INVISIBLE);
         }

@@ -43,7 +43,7 @@ public class InformationContactFragment extends BaseFragment {
 
     @OnClick(R.id.email) public void onEmailClicked() {
         try {
-            startActivity(IntentUtils.getEmailInent("info@mall.example"));
+            startActivity(IntentUtils.getEmailIntent("info@mall.example"));
         } catch (Exception ignored) {}
     }
 

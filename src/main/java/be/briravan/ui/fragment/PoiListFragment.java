@@ -92,8 +92,8 @@ public class PoiListFragment extends TopLevelFragment implements AdapterView.OnI
         public final Poi poi;
 
 
-        public PoiClickedEvent(Poi event) {
-            poi = event;
+        public PoiClickedEvent(Poi poi) {
+            this.poi = poi;
         }
     }
 }

@@ -49,10 +49,10 @@ public class PromoDetailFragment extends BaseFragment {
      * The promo travels as a JSON string in the arguments, which Android keeps when it recreates
      * the fragment, so no live object has to be passed.
      */
-    public static Fragment newInstance(String eventString) {
+    public static Fragment newInstance(String promoString) {
         Fragment fragment = new PromoDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PROMO_STRING, eventString);
+        args.putString(ARG_PROMO_STRING, promoString);
         fragment.setArguments(args);
         return fragment;
     }

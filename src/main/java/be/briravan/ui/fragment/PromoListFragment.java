@@ -77,7 +77,7 @@ public class PromoListFragment extends TopLevelFragment implements AdapterView.O
      * Each event replaces the whole list rather than merging. This relies on mAdapter existing,
      * that is, on onActivityCreated having run.
      */
-    @Subscribe public void onEventsAvailableEvent(DataManager.PromosAvailableEvent event) {
+    @Subscribe public void onPromosAvailableEvent(DataManager.PromosAvailableEvent event) {
         mAdapter.clear();
         mAdapter.addAll(event.promos);
     }

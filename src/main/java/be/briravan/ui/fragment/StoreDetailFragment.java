@@ -118,7 +118,7 @@ public class StoreDetailFragment extends BaseFragment {
             addSection(getString(R.string.website), mStore.siteUrl, IntentUtils.getWebsiteIntent(mStore.siteUrl));
         }
         if (!TextUtils.isEmpty(mStore.email)) {
-            addSection(getString(R.string.email), mStore.email, IntentUtils.getEmailInent(mStore.email));
+            addSection(getString(R.string.email), mStore.email, IntentUtils.getEmailIntent(mStore.email));
         }
         // bankCards is expected to be non-null here, unlike the text fields, which
         // TextUtils.isEmpty also accepts as null.

@@ -135,9 +135,9 @@ public class StoreMapView extends MapView {
         if (mStore != null) {
             Rect bounds = mStore.getBounds();
             // Figure out what zoom level we need
-            float xcaledWidth = ((float) getWidth())/bounds.width();
-            float xcaledHeight = ((float) getHeight())/bounds.height();
-            float scale = Math.min(xcaledWidth, xcaledHeight)*0.9f;
+            float widthScale = ((float) getWidth())/bounds.width();
+            float heightScale = ((float) getHeight())/bounds.height();
+            float scale = Math.min(widthScale, heightScale)*0.9f;
             animateScaleAndCenter(scale, mStore.getCenter()).start();
         }
     }
