@@ -182,7 +182,7 @@ public class HomeFragment extends TopLevelFragment {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String title = (String) ((Event) v.getTag()).name;
+                    String title = ((Event) v.getTag()).name;
                     AnalyticsUtils.trackEvent(AnalyticsUtils.EventCategories.UI_ACTION, AnalyticsUtils.EventActions.EVENT_CHOSEN_FROM_HOME, title, 0);
                     EventDetailActivity.start(getActivity(), (Event) v.getTag());
                 }
